@@ -1,7 +1,6 @@
 package com.dortedex.UmroAyarAurParistanShehzadi.wallpapers;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,12 +9,14 @@ import android.app.Activity;
 import android.app.WallpaperManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
@@ -28,29 +29,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-import java.util.Collections;
 
 /** Jobs 3, 4, 9 and 10: the wallpaper pager, its heart, its preview and set-as-wallpaper. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainFragmentTest {
 
-    static ImageView pageImage(ViewPager pager) {
-        return ((androidx.fragment.app.Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem()))
-                .getView().findViewById(R.id.imageView_book_page);
-    }
-
+    /** Whether the pager's current page shows the image of that asset file. */
     static boolean onPage(ViewPager pager, String fileName) throws Exception {
-        ImageView image = pageImage(pager);
+        ImageView image = ((Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem()))
+                .getView().findViewById(R.id.imageView_book_page);
         return image.getDrawable() != null && Screens.near(Screens.assetColor(fileName), Screens.centerColor(image.getDrawable()));
-    }
-
-    static boolean tabSelected(Activity main, int k) {
-        LinearLayout tabs = (LinearLayout) ((android.view.ViewGroup) main.findViewById(R.id.tabs)).getChildAt(0);
-        return tabs.getChildAt(k).isSelected();
     }
 
     @Test
@@ -59,18 +50,18 @@ public class MainFragmentTest {
         Screens.openPage(main, 2);
         ViewPager pager = main.findViewById(R.id.viewPager_kalma);
         assertEquals(2, pager.getCurrentItem());
-        LinearLayout tabs = (LinearLayout) ((android.view.ViewGroup) main.findViewById(R.id.tabs)).getChildAt(0);
+        LinearLayout tabs = (LinearLayout) ((ViewGroup) main.findViewById(R.id.tabs)).getChildAt(0);
         assertEquals(4, tabs.getChildCount());
         assertEquals("Wallpaper 4", ((TextView) tabs.getChildAt(3)).getText().toString());
-        assertTrue(tabSelected(main, 2));
+        assertTrue(tabs.getChildAt(2).isSelected());
         Screens.idleUntil(() -> onPage(pager, "image3.jpg"));
 
         pager.setCurrentItem(3);
-        assertTrue(tabSelected(main, 3));
+        assertTrue(tabs.getChildAt(3).isSelected());
         Screens.idleUntil(() -> onPage(pager, "image4.jpg"));
         tabs.getChildAt(0).performClick();
         assertEquals(0, pager.getCurrentItem());
-        assertTrue(tabSelected(main, 0));
+        assertTrue(tabs.getChildAt(0).isSelected());
 
         main.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
