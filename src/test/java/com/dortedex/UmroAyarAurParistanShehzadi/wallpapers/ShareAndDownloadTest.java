@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -21,6 +22,8 @@ import android.provider.Settings;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
+
+import com.dortedex.UmroAyarAurParistanShehzadi.wallpapers.fragments.GridPagesFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +40,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import java.io.File;
 import java.io.FileInputStream;
 import java.util.HashMap;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /** Jobs 6, 7 and 8: share and download a page, and a refused storage permission. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,6 +115,19 @@ public class ShareAndDownloadTest {
         Intent view = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertContentUriOf(file, view.getData());
+    }
+
+    @Test
+    public void downloadLeftBeforeItIsSavedDoesNotCrash() throws Exception {
+        main.findViewById(R.id.layout_download_icon).performClick();
+        answer(PackageManager.PERMISSION_GRANTED);
+        main.onBackPressed();
+        File folder = new File(Environment.getExternalStorageDirectory(), "Pictures/" + main.getString(R.string.app_name));
+        ThreadPoolExecutor saver = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        // Once the file is there and no task runs, the save has posted its result.
+        Screens.idleUntil(() -> folder.list().length == 1 && saver.getActiveCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.frame) instanceof GridPagesFragment);
     }
 
     /** Taps OK on the explanation dialog that a refusal brings. */

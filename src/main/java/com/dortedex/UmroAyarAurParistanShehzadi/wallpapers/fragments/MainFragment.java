@@ -62,8 +62,9 @@ import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
@@ -402,12 +403,12 @@ public class MainFragment extends Fragment implements View.OnClickListener, IOnB
                         // 1080 x 1920 pixels at 4 bytes per pixel is 8,294,400 bytes. That value
                         // is what gets recorded as the download SIZE.
                         long size = bitmap.getByteCount();
-                        try {
-                            FileOutputStream out = new FileOutputStream(svimg);
+                        try (FileOutputStream out = new FileOutputStream(svimg)) {
                             // PNG is lossless, so the quality argument is ignored for this format.
                             bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
-                        } catch (FileNotFoundException e) {
+                        } catch (IOException e) {
                             e.printStackTrace();
+                            return null;
                         }
                         return size;
                     }
@@ -420,8 +421,9 @@ public class MainFragment extends Fragment implements View.OnClickListener, IOnB
                         }
 
                         // The save runs asynchronously and the fragment may have been detached by
-                        // now. getActivity() and getString() need it to still be added.
-                        if (isAdded()) {
+                        // now. getActivity() and getString() need it to still be added. A failed
+                        // save (null size) shares nothing.
+                        if (isAdded() && size != null) {
                             // On Android 10 and above a MediaStore Downloads row is inserted under
                             // Download/Temp. Below that, DownloadManager registers the file at
                             // fileplace with a visible notification.
@@ -434,7 +436,12 @@ public class MainFragment extends Fragment implements View.OnClickListener, IOnB
                                 values.put(MediaStore.Downloads.SIZE, size);
                                 values.put(MediaStore.Downloads.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS + File.separator + "Temp");
 
-                                getActivity().getContentResolver().insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, values);
+                                Uri entry = getActivity().getContentResolver().insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, values);
+                                try (OutputStream entryOut = getActivity().getContentResolver().openOutputStream(entry)) {
+                                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, entryOut);
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
                             } else {
                                 ((DownloadManager) getActivity().getApplicationContext().getSystemService(Context.DOWNLOAD_SERVICE)).addCompletedDownload(fileName, "By" + getString(R.string.dev), true, "image/png", fileplace, size, true);
                             }
@@ -510,11 +517,11 @@ public class MainFragment extends Fragment implements View.OnClickListener, IOnB
                             protected Long doInBackground(Void... voids) {
                                 File svimg = new File(fileplace);
                                 long size = bitmap.getByteCount();
-                                try {
-                                    FileOutputStream out = new FileOutputStream(svimg);
+                                try (FileOutputStream out = new FileOutputStream(svimg)) {
                                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-                                } catch (FileNotFoundException e) {
+                                } catch (IOException e) {
                                     e.printStackTrace();
+                                    return null;
                                 }
                                 return size;
                             }
@@ -522,6 +529,11 @@ public class MainFragment extends Fragment implements View.OnClickListener, IOnB
                             @Override
                             protected void onPostExecute(Long size) {
                                 super.onPostExecute(size);
+                                // As in sharing: the fragment may have been left meanwhile, and a
+                                // failed save (null size) is not reported as a download.
+                                if (!isAdded() || size == null) {
+                                    return;
+                                }
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                     ContentValues values = new ContentValues();
                                     values.put(MediaStore.Downloads.TITLE, fileName);
@@ -531,7 +543,12 @@ public class MainFragment extends Fragment implements View.OnClickListener, IOnB
                                     values.put(MediaStore.Downloads.SIZE, size);
                                     values.put(MediaStore.Downloads.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS + File.separator + "Temp");
 
-                                    getActivity().getContentResolver().insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, values);
+                                    Uri entry = getActivity().getContentResolver().insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, values);
+                                    try (OutputStream entryOut = getActivity().getContentResolver().openOutputStream(entry)) {
+                                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, entryOut);
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
+                                    }
                                 } else {
                                     ((DownloadManager) getActivity().getApplicationContext().getSystemService(Context.DOWNLOAD_SERVICE)).addCompletedDownload(fileName, "By" + getString(R.string.dev), true, "image/png", fileplace, size, true);
                                 }
@@ -604,6 +621,10 @@ public class MainFragment extends Fragment implements View.OnClickListener, IOnB
 
             @Override
             public boolean onResourceReady(Bitmap bitmap, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                // The fragment may have been left while the page loaded.
+                if (!isAdded()) {
+                    return false;
+                }
                 // Any dialog already showing under this tag is removed first, so only one
                 // wallpaper chooser is on screen at a time.
                 WallpaperSelectDialog wp = (WallpaperSelectDialog) getFragmentManager().findFragmentByTag("wallselectdialog");
