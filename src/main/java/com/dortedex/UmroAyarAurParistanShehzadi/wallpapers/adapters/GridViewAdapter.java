@@ -208,18 +208,18 @@ public class GridViewAdapter extends BaseAdapter {
      * unchanged.
      */
     private Bitmap createInvertedBitmap(Bitmap src) {
-        ColorMatrix colorMatrix_Inverted =
+        ColorMatrix colorMatrixInverted =
                 new ColorMatrix(new float[]{
                         -1, 0, 0, 0, 255,
                         0, -1, 0, 0, 255,
                         0, 0, -1, 0, 255,
                         0, 0, 0, 1, 0});
-        ColorFilter ColorFilter_Sepia = new ColorMatrixColorFilter(colorMatrix_Inverted);
+        ColorFilter colorFilterInverted = new ColorMatrixColorFilter(colorMatrixInverted);
         Bitmap bitmap = Bitmap.createBitmap(src.getWidth(), src.getHeight(), Bitmap.Config.ARGB_8888);
 
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint();
-        paint.setColorFilter(ColorFilter_Sepia);
+        paint.setColorFilter(colorFilterInverted);
         canvas.drawBitmap(src, 0, 0, paint);
 
         return bitmap;

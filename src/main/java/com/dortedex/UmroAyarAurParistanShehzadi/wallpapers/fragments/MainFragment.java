@@ -103,7 +103,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, IOnB
      */
     boolean isFavouriteButtonPressed, isDownload;
     String extension, directory, fileplace;
-    View apnaview;
+    View snackbarAnchorView;
     /**
      * The single request code shared by the download and share permission requests; isDownload
      * tells the two apart.
@@ -555,7 +555,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, IOnB
                                 // The toast shows only the relative "/Pictures/<app_name>/" part,
                                 // not the full path.
                                 Toast.makeText(getActivity(), "Image Saved Successfully at\n" + directory.toString(), Toast.LENGTH_LONG).show();
-                                Snackbar.make(apnaview, "Download Finished", Snackbar.LENGTH_LONG).setAction("Open", new View.OnClickListener() {
+                                Snackbar.make(snackbarAnchorView, "Download Finished", Snackbar.LENGTH_LONG).setAction("Open", new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         // The same StrictMode and FileProvider handling as in
@@ -801,7 +801,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, IOnB
             case R.id.layout_download_icon:
                 // Kept as the Snackbar anchor for when the download finishes, which may be after
                 // an ad and a permission prompt.
-                apnaview=v;
+                snackbarAnchorView = v;
 
                 HomeActivity.adCounter++;
                 buttonClickId = R.id.layout_download_icon;
