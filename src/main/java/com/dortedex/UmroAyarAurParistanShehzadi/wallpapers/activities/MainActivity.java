@@ -147,7 +147,7 @@ public class MainActivity extends AppCompatActivity {
      * Pops the top back-stack entry and also removes the fragment. Both are queued, and the pop is
      * queued before the removal.
      */
-    public void removeFrament(Fragment fragment) {
+    public void removeFragment(Fragment fragment) {
         fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.remove(fragment);
         fragmentManager.popBackStack();

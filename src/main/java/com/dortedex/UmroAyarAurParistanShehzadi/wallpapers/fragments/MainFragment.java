@@ -86,7 +86,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, IOnB
     PagerSlidingTabStrip tabsStrip;
     StartAppAd startAppAd;
     AdRequest adRequest;
-    private com.facebook.ads.InterstitialAd fbInterstitislAd;
+    private com.facebook.ads.InterstitialAd fbInterstitialAd;
     private InterstitialAd admobInterstitialAd;
     ArrayList<String> arrayListPages, arrayListTitles;
     LinearLayout layoutFavourite, layoutShare, layoutDownload, layoutPreview, layoutBottomBar,layoutSetAsWallpaper;
@@ -250,8 +250,8 @@ public class MainFragment extends Fragment implements View.OnClickListener, IOnB
         adRequest = new AdRequest.Builder().build();
         admobInterstitialAd = new InterstitialAd(getActivity());
         admobInterstitialAd.setAdUnitId(getString(R.string.admob_interstitial_main));
-        fbInterstitislAd = new com.facebook.ads.InterstitialAd(getActivity(), getString(R.string.fb_interstitial_main));
-        fbInterstitislAd.setAdListener(this);
+        fbInterstitialAd = new com.facebook.ads.InterstitialAd(getActivity(), getString(R.string.fb_interstitial_main));
+        fbInterstitialAd.setAdListener(this);
 
         startAppAd = new StartAppAd(getActivity());
         loadAds();
@@ -268,8 +268,8 @@ public class MainFragment extends Fragment implements View.OnClickListener, IOnB
 
         }
 
-        if (fbInterstitislAd != null && !fbInterstitislAd.isAdLoaded()) {
-            fbInterstitislAd.loadAd();
+        if (fbInterstitialAd != null && !fbInterstitialAd.isAdLoaded()) {
+            fbInterstitialAd.loadAd();
             Log.e(TAG, "Facebook");
 
         }
@@ -290,12 +290,12 @@ public class MainFragment extends Fragment implements View.OnClickListener, IOnB
         }
     }
 
-    public void showFacebookInterstital() {
-        if (fbInterstitislAd != null && fbInterstitislAd.isAdLoaded()) {
+    public void showFacebookInterstitial() {
+        if (fbInterstitialAd != null && fbInterstitialAd.isAdLoaded()) {
             try {
                 // Any error from showing the Facebook ad is swallowed. No action is started from
                 // here.
-                fbInterstitislAd.show();
+                fbInterstitialAd.show();
             } catch (Throwable throwable) {
 
             }
@@ -676,7 +676,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, IOnB
      * Runtime permission prompts exist from API 23 (M). Below that, the manifest grant is enough
      * and the action runs directly.
      */
-    private boolean isRunTimPermissionNeeded() {
+    private boolean isRunTimePermissionNeeded() {
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             return true;
@@ -872,7 +872,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, IOnB
                 setWallpaper(getActivity().findViewById(buttonClickId));
                 break;
             case R.id.layout_download_icon:
-                if (!isRunTimPermissionNeeded()) {
+                if (!isRunTimePermissionNeeded()) {
                     setDownload();
                 } else {
                     requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, downloadStorageRequest);
@@ -880,7 +880,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, IOnB
                 }
                 break;
             case R.id.layout_share_icon:
-                if (!isRunTimPermissionNeeded()) {
+                if (!isRunTimePermissionNeeded()) {
                     setShareImage();
                 } else {
                     requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, downloadStorageRequest);
@@ -921,20 +921,20 @@ public class MainFragment extends Fragment implements View.OnClickListener, IOnB
         Log.e(TAG, HomeActivity.adCounter + "");
         if (HomeActivity.adCounter % 2 == 1) {
             if (admobInterstitialAd != null&&admobInterstitialAd.isLoaded()) {
-                showAdmobInterstital();
-            } else if (fbInterstitislAd != null && fbInterstitislAd.isAdLoaded()) {
-                showFacebookInterstital();
+                showAdmobInterstitial();
+            } else if (fbInterstitialAd != null && fbInterstitialAd.isAdLoaded()) {
+                showFacebookInterstitial();
             } else {
-                showStartAppInterstital();
+                showStartAppInterstitial();
             }
         }
         if (HomeActivity.adCounter % 2 == 0) {
-            if (fbInterstitislAd != null && fbInterstitislAd.isAdLoaded()) {
-                showFacebookInterstital();
+            if (fbInterstitialAd != null && fbInterstitialAd.isAdLoaded()) {
+                showFacebookInterstitial();
             } else if (admobInterstitialAd != null&&admobInterstitialAd.isLoaded()) {
-                showAdmobInterstital();
+                showAdmobInterstitial();
             } else {
-                showStartAppInterstital();
+                showStartAppInterstitial();
             }
         }
     }
@@ -948,7 +948,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, IOnB
             startAppAd.onSaveInstanceState(outState);
     }
 
-    public void showStartAppInterstital() {
+    public void showStartAppInterstitial() {
 
         // StartApp is shown only when the network is available and an ad is ready. Both adHidden
         // and adNotDisplayed run the pending action, so the button press is not lost whether or
@@ -959,7 +959,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, IOnB
                 public void adHidden(com.startapp.android.publish.adsCommon.Ad ad) {
                     switch (buttonClickId) {
                         case R.id.layout_download_icon:
-                            if (!isRunTimPermissionNeeded()) {
+                            if (!isRunTimePermissionNeeded()) {
                                 setDownload();
                             } else {
                                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, downloadStorageRequest);
@@ -973,7 +973,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, IOnB
                             setWallpaper(getActivity().findViewById(buttonClickId));
                             break;
                         case R.id.layout_share_icon:
-                                                            if (!isRunTimPermissionNeeded()) {
+                                                            if (!isRunTimePermissionNeeded()) {
                                     setShareImage();
                                 } else {
                                     requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, downloadStorageRequest);
@@ -1001,7 +1001,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, IOnB
 
                     switch (buttonClickId) {
                         case R.id.layout_download_icon:
-                            if (!isRunTimPermissionNeeded()) {
+                            if (!isRunTimePermissionNeeded()) {
                                 setDownload();
                             } else {
                                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, downloadStorageRequest);
@@ -1015,7 +1015,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, IOnB
                             setWallpaper(getActivity().findViewById(buttonClickId));
                             break;
                         case R.id.layout_share_icon:
-                            if (!isRunTimPermissionNeeded()) {
+                            if (!isRunTimePermissionNeeded()) {
                                 setShareImage();
                             } else {
                                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, downloadStorageRequest);
@@ -1038,7 +1038,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, IOnB
             loadAds();
             switch (buttonClickId) {
                 case R.id.layout_download_icon:
-                    if (!isRunTimPermissionNeeded()) {
+                    if (!isRunTimePermissionNeeded()) {
                         setDownload();
                     } else {
                         requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, downloadStorageRequest);
@@ -1052,7 +1052,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, IOnB
                     setWallpaper(getActivity().findViewById(buttonClickId));
                     break;
                 case R.id.layout_share_icon:
-                    if (!isRunTimPermissionNeeded()) {
+                    if (!isRunTimePermissionNeeded()) {
                         setShareImage();
                     } else {
                         requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, downloadStorageRequest);
@@ -1067,7 +1067,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, IOnB
      * Each case shows the AdMob interstitial and then sets a listener whose onAdClosed reloads ads
      * and runs the action for that button. Only the four ids switched on here have an AdMob path.
      */
-    public void showAdmobInterstital() {
+    public void showAdmobInterstitial() {
 
         switch (buttonClickId) {
 
@@ -1124,7 +1124,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, IOnB
                             super.onAdClosed();
                             loadAds();
 
-                            if (!isRunTimPermissionNeeded()) {
+                            if (!isRunTimePermissionNeeded()) {
                             setDownload();
                         } else {
                             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, downloadStorageRequest);
@@ -1146,7 +1146,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, IOnB
                         public void onAdClosed() {
                             super.onAdClosed();
                             loadAds();
-                            if (!isRunTimPermissionNeeded()) {
+                            if (!isRunTimePermissionNeeded()) {
                             setShareImage();
                         } else {
                             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, downloadStorageRequest);
