@@ -102,9 +102,9 @@ public class GridViewAdapter extends BaseAdapter {
             LayoutInflater inflater = ((Activity) context).getLayoutInflater();
             convertView = inflater.inflate(layoutResourceId, parent, false);
             finalHolder = new ViewHolder();
-            finalHolder.imageTitle = (TextView) convertView.findViewById(R.id.text);
-            finalHolder.imageViewPage = (ImageView) convertView.findViewById(R.id.imageView_page);
-            finalHolder.imageViewLoading = (ImageView) convertView.findViewById(R.id.imageView_loading);
+            finalHolder.imageTitle = convertView.findViewById(R.id.text);
+            finalHolder.imageViewPage = convertView.findViewById(R.id.imageView_page);
+            finalHolder.imageViewLoading = convertView.findViewById(R.id.imageView_loading);
 
             convertView.setTag(finalHolder);
         } else {

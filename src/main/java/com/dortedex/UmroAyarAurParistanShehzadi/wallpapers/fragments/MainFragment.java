@@ -427,7 +427,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, IOnB
                             // On Android 10 and above a MediaStore Downloads row is inserted under
                             // Download/Temp. Below that, DownloadManager registers the file at
                             // fileplace with a visible notification.
-                            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                 ContentValues values = new ContentValues();
                                 values.put(MediaStore.Downloads.TITLE, fileName);
                                 values.put(MediaStore.Downloads.DISPLAY_NAME, "By" +
@@ -446,7 +446,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, IOnB
                                 ((DownloadManager) getActivity().getApplicationContext().getSystemService(Context.DOWNLOAD_SERVICE)).addCompletedDownload(fileName, "By" + getString(R.string.dev), true, "image/png", fileplace, size, true);
                             }
 
-                            if (android.os.Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 try {
                                     Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                                     m.invoke(null);
@@ -458,7 +458,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, IOnB
                             File file = new File(fileplace);
                             Uri uri;
 
-                            if (android.os.Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 // The authority is the package name plus R.string.authority. It
                                 // has to match a FileProvider declared for the app whose paths
                                 // cover the Pictures folder, or getUriForFile throws
@@ -554,13 +554,13 @@ public class MainFragment extends Fragment implements View.OnClickListener, IOnB
                                 }
                                 // The toast shows only the relative "/Pictures/<app_name>/" part,
                                 // not the full path.
-                                Toast.makeText(getActivity(), "Image Saved Successfully at\n" + directory.toString(), Toast.LENGTH_LONG).show();
+                                Toast.makeText(getActivity(), "Image Saved Successfully at\n" + directory, Toast.LENGTH_LONG).show();
                                 Snackbar.make(snackbarAnchorView, "Download Finished", Snackbar.LENGTH_LONG).setAction("Open", new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         // The same StrictMode and FileProvider handling as in
                                         // sharing, applied to the Open action on the Snackbar.
-                                        if (Build.VERSION.SDK_INT >= 24) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                             try {
                                                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                                                 m.invoke(null);
@@ -574,7 +574,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, IOnB
                                         Uri uriForNoti;
                                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-                                        if (Build.VERSION.SDK_INT >= 24) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                             uriForNoti = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + getString(R.string.authority), f);
                                         } else {
                                             uriForNoti = Uri.fromFile(f);
@@ -678,7 +678,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, IOnB
      */
     private boolean isRunTimePermissionNeeded() {
 
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return true;
         } else {
             return false;
