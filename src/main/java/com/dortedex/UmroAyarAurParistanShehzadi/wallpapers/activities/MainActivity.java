@@ -59,16 +59,14 @@ public class MainActivity extends AppCompatActivity {
         if (getString(R.string.pages_algo).toLowerCase().equals("yes")) {
             // Ids in this list start at 1, while the generated list below starts at 0.
             String json = "[{\"id\":1,\"fileName\":\"pppa.jpg\",\"fileSize\":50726},{\"id\":2,\"fileName\":\"pppb.jpg\",\"fileSize\":121205},{\"id\":3,\"fileName\":\"pppc.jpg\",\"fileSize\":130404},{\"id\":4,\"fileName\":\"pppx.jpg\",\"fileSize\":157174},{\"id\":5,\"fileName\":\"pppy.jpg\",\"fileSize\":159447},{\"id\":6,\"fileName\":\"pppz.jpg\",\"fileSize\":150673},{\"id\":7,\"fileName\":\"pppm.jpg\",\"fileSize\":159813}]";
-            Gson gson = new Gson();
-            novelModel = gson.fromJson(json, NovelModel[].class);
+            novelModel = new Gson().fromJson(json, NovelModel[].class);
         } else {
             // pages_counter must parse as a non-negative integer. Otherwise parseInt throws
             // NumberFormatException, or the array creation throws NegativeArraySizeException. A
             // value of zero gives an empty array.
             novelModel = new NovelModel[Integer.parseInt(getString(R.string.pages_counter))];
             for (int i = 0; i < Integer.parseInt(getString(R.string.pages_counter)); i++) {
-                NovelModel novelModelObj;
-                novelModelObj = new NovelModel();
+                NovelModel novelModelObj = new NovelModel();
                 // File names are 1-based and ids are 0-based. With extension "jpg", index 0 gives
                 // id 0 and "image1.jpg", and index 2 gives id 2 and "image3.jpg".
                 novelModelObj.setFileName("image" + (i + 1) + "." + getString(R.string.pages_extension));

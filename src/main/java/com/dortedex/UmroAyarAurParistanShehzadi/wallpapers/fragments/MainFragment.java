@@ -66,7 +66,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -354,10 +353,9 @@ public class MainFragment extends Fragment implements View.OnClickListener, IOnB
         progressDialog.show();
 
         final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss", Locale.US);
-        final Date date = new Date();
         // The name is the app name followed by the time in yyyy_MM_dd_HH_mm_ss form in Locale.US.
         // Two calls within the same second give the same name.
-        final String fileName = getString(R.string.app_name) + dateFormat.format(date);
+        final String fileName = getString(R.string.app_name) + dateFormat.format(new Date());
         directory = "/Pictures/" + getResources().getString(R.string.app_name) + "/";
 
         // This is a shared field. The background tasks and the Open action read it when they run,
@@ -398,12 +396,11 @@ public class MainFragment extends Fragment implements View.OnClickListener, IOnB
 
                     protected Long doInBackground(Void... params) {
 
-                        File svimg = new File(fileplace);
                         // This is the in-memory bitmap size, not the PNG file size. For example,
                         // 1080 x 1920 pixels at 4 bytes per pixel is 8,294,400 bytes. That value
                         // is what gets recorded as the download SIZE.
                         long size = bitmap.getByteCount();
-                        try (FileOutputStream out = new FileOutputStream(svimg)) {
+                        try (FileOutputStream out = new FileOutputStream(fileplace)) {
                             // PNG is lossless, so the quality argument is ignored for this format.
                             bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
                         } catch (IOException e) {
@@ -448,8 +445,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, IOnB
 
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 try {
-                                    Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
-                                    m.invoke(null);
+                                    StrictMode.class.getMethod("disableDeathOnFileUriExposure").invoke(null);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -493,8 +489,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, IOnB
 
     private void setDownload() {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss", Locale.US);
-        final Date date = new Date();
-        final String fileName = getString(R.string.app_name) + dateFormat.format(date);
+        final String fileName = getString(R.string.app_name) + dateFormat.format(new Date());
         directory = "/Pictures/" + getResources().getString(R.string.app_name) + "/";
         fileplace = Environment.getExternalStorageDirectory() + directory + fileName + extension;
 
@@ -515,9 +510,8 @@ public class MainFragment extends Fragment implements View.OnClickListener, IOnB
                         new AsyncTask<Void, Void, Long>() {
                             @Override
                             protected Long doInBackground(Void... voids) {
-                                File svimg = new File(fileplace);
                                 long size = bitmap.getByteCount();
-                                try (FileOutputStream out = new FileOutputStream(svimg)) {
+                                try (FileOutputStream out = new FileOutputStream(fileplace)) {
                                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                                 } catch (IOException e) {
                                     e.printStackTrace();
@@ -562,8 +556,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, IOnB
                                         // sharing, applied to the Open action on the Snackbar.
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                             try {
-                                                Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
-                                                m.invoke(null);
+                                                StrictMode.class.getMethod("disableDeathOnFileUriExposure").invoke(null);
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
